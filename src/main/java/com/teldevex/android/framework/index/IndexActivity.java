@@ -48,6 +48,7 @@ public class IndexActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
+        initViewAndData();
     }
 
     /**

@@ -20,6 +20,7 @@ public abstract class BaseSubscriber<T> extends ResourceSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
+        onError(e instanceof AppErrorInfo ? (AppErrorInfo) e : new AppErrorInfo(e));
     }
 
 

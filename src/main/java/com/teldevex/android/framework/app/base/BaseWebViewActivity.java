@@ -48,6 +48,14 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.base_tbc_webview_title_ll);
         RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.base_tbc_webview_bottom_ll);
 
+        // A null custom title falls back to the standard title, which then receives the page titles.
+        if (initCustomTitleLayout() == null) {
+            titleLayout.addView(initStandardTitleLayout());
+            setTitle(showPageTitle());
+        } else {
+            titleLayout.addView(initCustomTitleLayout());
+        }
+
         // initBottomLayout is called twice, once to test and once to add. An override should
         // return the same view each time, or at least never null on the second call.
         if (initBottomLayout() != null) bottomLayout.addView(initBottomLayout());

@@ -29,8 +29,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
-    target.messageRecycler = Utils.findRequiredViewAsType(source, R.id.home_new_message_recycler, "field 'messageRecycler'", RecyclerView.class);
-    target.mHomeHeadlineScrollTopView = Utils.findRequiredViewAsType(source, R.id.home_daily_headline_content_wheel, "field 'mHomeHeadlineScrollTopView'", HomeHeadlineScrollTopView.class);
+    target.messageRecycler = Utils.findRequiredViewAsType(source, R.id.home_message_recycler, "field 'messageRecycler'", RecyclerView.class);
+    target.mHomeHeadlineScrollTopView = Utils.findRequiredViewAsType(source, R.id.current_view, "field 'mHomeHeadlineScrollTopView'", HomeHeadlineScrollTopView.class);
     View view;
     // The description names both the field and the click method, so a missing view's error points
     // at both bindings.
@@ -91,7 +91,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound without a listener, so unbind() only nulls it.
-    target.headlineLayout = Utils.findRequiredViewAsType(source, R.id.home_daily_headline_layout, "field 'headlineLayout'", LinearLayout.class);
+    target.headlineLayout = Utils.findRequiredViewAsType(source, R.id.home_search_headline_layout, "field 'headlineLayout'", LinearLayout.class);
   }
 
   @Override
