@@ -27,9 +27,11 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
- * Runs io work on the calling thread, points the app at a MockWebServer and destroys the screens
+ * Runs io work on the calling thread, points the app at a MockWebServer (404 for anything not
+ * enqueued) and destroys the screens
  * a test opened, so that none of them stays registered on the EventBus for the next test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,9 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = new MockWebServer();
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(true);
+        server.setDispatcher(dispatcher);
         server.start();
         AppEnvConstants.baseUrl = server.url("/").toString();
         ServiceGenerator.release();
