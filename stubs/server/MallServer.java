@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class MallServer {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
-    private static final Pattern RELATIVE_URL = Pattern.compile("\"(imgUrl|viewUrl)\"\\s*:\\s*\"(?!https?:)([^\"]*)\"");
+    private static final Pattern RELATIVE_URL = Pattern.compile("\"(imgUrl|viewUrl)\"\\s*:\\s*\"(?!https?:)([^\"]+)\"");
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);

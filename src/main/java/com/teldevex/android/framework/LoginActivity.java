@@ -204,8 +204,8 @@ public class LoginActivity extends BaseWebViewMVPActivity<LoginPresenter> implem
     @Override
     public void downloadAdImage(String url) {
         final File adFile = new File(AppPathUtil.getImageDiskCacheDir(this), AdActivity.AD_IMG_NAME);
+        adFile.delete();
         if (StringUtils.isEmpty(url)) {
-            adFile.delete();
             return;
         }
         Completable.fromAction(() -> SaveNetPhotoUtils.download(url, adFile))

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -17,6 +18,7 @@ import com.teldevex.android.framework.login.ui.AdActivity;
 import com.tbc.android.mc.comp.util.TbcSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,5 +114,6 @@ public class AdActivityTest extends AppTestBase {
         AdActivity ad = open(AdActivity.class, new Intent());
         ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ad.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

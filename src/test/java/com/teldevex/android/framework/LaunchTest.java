@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +25,7 @@ import com.teldevex.android.framework.login.ui.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 public class LaunchTest extends AppTestBase {
 
@@ -77,6 +79,7 @@ public class LaunchTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_reenter).performClick();
         assertTrue(welcome.isFinishing());
         assertTrue(other.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -90,11 +93,13 @@ public class LaunchTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(welcome.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         welcome.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(welcome.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -103,6 +103,16 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("", TbcSharedPreferences.get("AD_CONTENT_URL", ""));
         assertEquals("", TbcSharedPreferences.get("AD_CONTENT_TYPE", ""));
         assertFalse(adFile().exists());
+
+        // a new banner whose image can't be downloaded leaves no old picture behind
+        Files.write(adFile().toPath(), image);
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":["
+                + "{\"imgUrl\":\"" + server.url("/b3.png") + "\",\"viewUrl\":\"http://mall/a3\",\"displayType\":\"1\"}]}"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        start("", "about:blank");
+        assertEquals(server.url("/b3.png").toString(), TbcSharedPreferences.get("AD_IMG_URL", ""));
+        assertEquals("/b3.png", takeRequest("/b3.png").getPath());
+        assertFalse(adFile().exists());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the mobile-components library's preference helper (not served by any registry):
- * one SharedPreferences file, values read back in the type of the given default.
+ * one SharedPreferences file holding the String and Boolean values its callers save.
  */
 public class TbcSharedPreferences {
 
@@ -19,16 +19,8 @@ public class TbcSharedPreferences {
         SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value == null) {
-            editor.remove(key);
         } else {
-            editor.putString(key, value.toString());
+            editor.putString(key, (String) value);
         }
         editor.apply();
     }
@@ -38,19 +30,10 @@ public class TbcSharedPreferences {
         if (!preferences.contains(key)) {
             return defaultValue;
         }
-        Object value;
         if (defaultValue instanceof Boolean) {
-            value = preferences.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            value = preferences.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            value = preferences.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            value = preferences.getFloat(key, (Float) defaultValue);
-        } else {
-            value = preferences.getString(key, (String) defaultValue);
+            return (T) (Boolean) preferences.getBoolean(key, (Boolean) defaultValue);
         }
-        return (T) value;
+        return (T) preferences.getString(key, (String) defaultValue);
     }
 
     public static void remove(String key) {

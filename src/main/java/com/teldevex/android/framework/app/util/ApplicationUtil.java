@@ -22,12 +22,13 @@ public class ApplicationUtil {
     public static final List<Activity> activities = new ArrayList<>();
 
     /**
-     * 关闭应用的所有页面
+     * 关闭应用的所有页面并结束进程
      */
     public static void exitApp(Context context) {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**
