@@ -199,7 +199,7 @@ public class LoginActivity extends BaseWebViewMVPActivity<LoginPresenter> implem
     }
 
     /**
-     * 保存启动页广告图片为ad.jpg，没有广告时删除
+     * 删除旧的ad.jpg，有广告时再下载新的启动页广告图片
      */
     @Override
     public void downloadAdImage(String url) {
