@@ -2,6 +2,7 @@ package com.teldevex.android.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teldevex.android.framework.app.base.BaseJsInterface;
@@ -93,6 +97,28 @@ public class IndexActivityTest extends AppTestBase {
         back();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(index.isFinishing());
+    }
+
+    @Test
+    public void aTabShowsItsLoadProgressAndItsVideoFullScreen() {
+        openIndex();
+        android.webkit.WebView view = (android.webkit.WebView) tabPage(0).getView();
+        ProgressBar progress = ((View) tabPage(0).getParent()).findViewById(R.id.base_tbc_webview_progressbar);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 30);
+        assertEquals(30, progress.getProgress());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+        WebScreensTest.fullScreenVideoGivesThePageBack(tabPage(0));
+    }
+
+    @Test
+    public void removingATabLeavesTheScreenWhole() {
+        openIndex();
+        Fragment tab = index.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_index_container + ":0");
+        index.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertNotNull(index.findViewById(R.id.tl_index_tabs_tab));
+        assertNotNull(tabPage(1));
     }
 
     @Test

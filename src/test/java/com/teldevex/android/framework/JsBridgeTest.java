@@ -56,7 +56,7 @@ public class JsBridgeTest extends AppTestBase {
     }
 
     @Test
-    public void sessionCallsKeepAndClearTheLogin() {
+    public void sessionCallsKeepAndClearTheLogin() throws Exception {
         BaseJsInterface bridge = openPage();
         bridge.loginSuccess("tok-1");
         assertEquals("tok-1", TbcSharedPreferences.get("auth_token", ""));
@@ -67,8 +67,12 @@ public class JsBridgeTest extends AppTestBase {
         assertEquals("1.0", bridge.getAppVersion());
         assertTrue(bridge.getNavigationBarHeight() > 0);
 
-        bridge.loginOut();
+        Thread javaBridgeThread = new Thread(bridge::loginOut);
+        javaBridgeThread.start();
+        javaBridgeThread.join();
         assertEquals("", TbcSharedPreferences.get("auth_token", ""));
+        assertEquals("http://mall.test/", page().getLastLoadedUrl());
+        idle();
         assertEquals("javascript:localStorage.clear()", page().getLastLoadedUrl());
 
         bridge.loginSuccess("tok-2");

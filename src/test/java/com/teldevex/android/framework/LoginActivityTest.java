@@ -162,9 +162,10 @@ public class LoginActivityTest extends AppTestBase {
         idle();
         upload = takeRequest("/" + LoginActivity.UPLOAD_PATH);
         assertEquals("jwt-2", upload.getHeader("Authorization"));
+        assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
         String body = upload.getBody().readUtf8();
         assertTrue(body.contains("album-photo"));
-        assertTrue(body.contains(bridge.getFileName()));
+        assertEquals(body.indexOf("Content-Disposition"), body.indexOf("Content-Disposition: form-data; name=\"file\"; filename=\"" + bridge.getFileName()));
         assertEquals("javascript:uploadSuccess('http://files/a.jpg,a1')", page(webView(login)).getLastLoadedUrl());
     }
 

@@ -31,6 +31,16 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void aNotificationWithoutARouteOpensTheBundledStartPage() {
+        for (String body : new String[]{"{\"msg_id\":\"m2\",\"body\":{\"title\":\"t\"}}", null}) {
+            MiPushActivity push = open(MiPushActivity.class, new Intent());
+            push.onMessage(new Intent().putExtra("body", body));
+            assertEquals("file:///android_asset/dist/index.html", shadowOf(app).getNextStartedActivity().getStringExtra(LoginActivity.WEB_URL));
+            assertTrue(push.isFinishing());
+        }
+    }
+
+    @Test
     public void theRegisteredDeviceTokenReachesThePage() {
         MainApplication.initUmengPush(app);
         PushAgent.getInstance(app).getRegisterCallback().onSuccess("device-token-1");

@@ -3,6 +3,7 @@ package com.teldevex.android.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teldevex.android.framework.app.x5.X5WebView;
@@ -60,16 +64,19 @@ public class WebScreensTest extends AppTestBase {
     }
 
     @Test
-    public void webViewScreensShowTheStandardTitleWithThePagesTitleAndClose() {
+    public void webViewScreensShowTheirTitleBarWithThePagesTitleAndClose() {
         Activity[] screens = {openOn(MainWebViewActivity.class, "http://a.test/"), openOn(PayWebViewActivity.class, "http://b.test/"),
                 openOn(SecondWebViewActivity.class, "http://c.test/c.pdf")};
-        for (Activity screen : screens) {
-            TextView title = screen.findViewById(R.id.app_webview_title_tv);
+        int[] titles = {R.id.app_webview_title_tv, R.id.title_center_button, R.id.title_center_button};
+        int[] closes = {R.id.close_btn, R.id.title_left_button, R.id.title_left_button};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = screens[i];
+            TextView title = screen.findViewById(titles[i]);
             android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) screen.findViewById(R.id.base_tbc_webview)).getView();
             shadowOf(view).getWebChromeClient().onReceivedTitle(view, "订单详情");
             assertTrue(title.isShown());
             assertEquals("订单详情", title.getText().toString());
-            screen.findViewById(R.id.close_btn).performClick();
+            screen.findViewById(closes[i]).performClick();
             assertTrue(screen.isFinishing());
         }
     }
@@ -78,15 +85,39 @@ public class WebScreensTest extends AppTestBase {
     public void loadingShowsUntilThePageIsDone() {
         Activity screen = openOn(MainWebViewActivity.class, "http://a.test/");
         android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) screen.findViewById(R.id.base_tbc_webview)).getView();
+        ProgressBar progress = screen.findViewById(R.id.base_tbc_webview_progressbar);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.middle_loading_layout).getVisibility());
+        assertEquals(40, progress.getProgress());
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(View.GONE, screen.findViewById(R.id.middle_loading_layout).getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 10);
+        assertEquals(View.VISIBLE, progress.getVisibility());
 
         PayNewActivity pay = open(PayNewActivity.class, new Intent().putExtra(PayNewActivity.NEW_WEB_URL, "http://p.test/"));
         view = (android.webkit.WebView) ((X5WebView) pay.findViewById(R.id.pay_new_web)).getView();
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(View.GONE, pay.findViewById(R.id.pay_new_progressbar).getVisibility());
+    }
+
+    /** A full-screen video takes the page's place until the page hides it, once or more. */
+    static void fullScreenVideoGivesThePageBack(X5WebView page) {
+        android.webkit.WebView view = (android.webkit.WebView) page.getView();
+        ViewGroup parent = (ViewGroup) page.getParent();
+        View video = new FrameLayout(page.getContext());
+        shadowOf(view).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertSame(parent, video.getParent());
+        assertNull(page.getParent());
+        shadowOf(view).getWebChromeClient().onHideCustomView();
+        shadowOf(view).getWebChromeClient().onHideCustomView();
+        assertSame(parent, page.getParent());
+        assertNull(video.getParent());
+    }
+
+    @Test
+    public void fullScreenVideoEndsBackOnThePage() {
+        fullScreenVideoGivesThePageBack(openOn(MainWebViewActivity.class, "http://a.test/").findViewById(R.id.base_tbc_webview));
     }
 
     @Test

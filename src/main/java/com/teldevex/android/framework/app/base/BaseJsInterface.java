@@ -194,7 +194,9 @@ public class BaseJsInterface {
 
         TbcSharedPreferences.remove("auth_token");
         WebStorage.getInstance().deleteAllData();
-        mWebView.loadUrl("javascript:localStorage.clear()");
+        mHandler.post(() -> {
+            if (mWebView != null) mWebView.loadUrl("javascript:localStorage.clear()");
+        });
     }
 
     @JavascriptInterface

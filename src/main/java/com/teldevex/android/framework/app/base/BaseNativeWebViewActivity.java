@@ -207,6 +207,8 @@ public abstract class BaseNativeWebViewActivity extends BaseAppCompatActivity {
                 // 判断加载是否完成
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
+                } else {
+                    mProgressBar.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (loadingAnim != null) {

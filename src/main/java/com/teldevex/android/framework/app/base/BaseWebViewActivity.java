@@ -135,6 +135,8 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
                     loadingAnim.stop();
                 }
             }
+            mProgressBar.setProgress(progress);
+            mProgressBar.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
             super.onProgressChanged(webView, progress);
         }
 
@@ -164,6 +166,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
                 ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                 viewGroup.removeView(myVideoView);
                 viewGroup.addView(myNormalView);
+                myVideoView = null;
             }
         }
 

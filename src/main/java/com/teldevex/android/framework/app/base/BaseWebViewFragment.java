@@ -123,6 +123,8 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
                     loadFirstPageOnly = false;
                 }
             }
+            mProgressBar.setProgress(progress);
+            mProgressBar.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
             super.onProgressChanged(webView, progress);
         }
 
@@ -150,6 +152,7 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
                 ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                 viewGroup.removeView(myVideoView);
                 viewGroup.addView(myNormalView);
+                myVideoView = null;
             }
         }
 
@@ -172,9 +175,10 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This clears the host activity's entire window, not just this fragment's views.
-        ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView();
-        viewGroup.removeAllViews();
+        // Clears this fragment's own views, not the host activity's window, before the WebView is
+        // destroyed.
+        ViewGroup viewGroup = null == mX5WebView ? null : (ViewGroup) mX5WebView.getParent();
+        if (null != viewGroup) viewGroup.removeAllViews();
         if (null != mX5WebView) mX5WebView.destroy();
     }
 

@@ -23,6 +23,7 @@ public class LinkUtil {
 
         return formatAngularJSLink(
                 new StringBuilder(AppEnvConstants.baseUrl)
+                        .append(String.format(url, params))
                         .toString());
     }
 
@@ -34,7 +35,7 @@ public class LinkUtil {
         }
 
         return formatCommonLink(
-                new StringBuilder(AppEnvConstants.baseUrl).toString());
+                new StringBuilder(AppEnvConstants.baseUrl).append(String.format(url, params)).toString());
 
     }
 

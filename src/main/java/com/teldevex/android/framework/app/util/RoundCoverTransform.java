@@ -112,6 +112,6 @@ public class RoundCoverTransform extends BitmapTransformation {
      */
     @Override
     public String getId() {
-        return getClass().getName() + Math.round(radius);
+        return getClass().getName() + Math.round(radius) + "_" + cover_h_dp + "_" + cover_v_dp;
     }
 }

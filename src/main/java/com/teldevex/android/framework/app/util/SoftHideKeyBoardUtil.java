@@ -20,7 +20,7 @@ public class SoftHideKeyBoardUtil {
     private int usableHeightPrevious;
     private FrameLayout.LayoutParams frameLayoutParams;
 
-    private static boolean hasStatusBar = false;
+    private boolean hasStatusBar = false;
 
     private int             statusBarHeight;
     private int             contentHeight;
@@ -42,8 +42,7 @@ public class SoftHideKeyBoardUtil {
 	 * @param hasStatusBar 是否有状态栏
 	 */
 	public static void assistActivity(Activity activity, boolean hasStatusBar) {
-	    SoftHideKeyBoardUtil.hasStatusBar = hasStatusBar;
-		assistActivity(activity);
+	    new SoftHideKeyBoardUtil(activity).hasStatusBar = hasStatusBar;
 	}
 
 	private SoftHideKeyBoardUtil(Activity activity) {

@@ -55,6 +55,10 @@ public class HomeHeadlineScrollTopView extends LinearLayout {
         if (scrollList != null) {
             // 移除这个View的所有子View
             removeAllViews();
+            // Stops the rotation of an earlier list and scrolls back to the first row.
+            cancelAuto();
+            mScroller.forceFinished(true);
+            scrollTo(0, 0);
             int size = scrollList.size();
             // A single headline is shown statically, and no auto-scroll is started.
             if (size == 1) {

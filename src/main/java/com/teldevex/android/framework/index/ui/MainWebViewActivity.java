@@ -87,6 +87,7 @@ public class MainWebViewActivity extends BaseWebViewActivity implements View.OnC
                             }
                         });
                     }
+                    return true;
                 }
                 return false;
             }
@@ -166,9 +167,9 @@ public class MainWebViewActivity extends BaseWebViewActivity implements View.OnC
                 compressFile.delete();
             }
             compressFile.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(compressFile));
-            image.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(compressFile))) {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

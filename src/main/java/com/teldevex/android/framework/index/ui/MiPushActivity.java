@@ -28,8 +28,10 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         Gson gson = new Gson();
         PushOfflineBean offlineBean = gson.fromJson(body, PushOfflineBean.class);
 
+        // A message without a body or custom section opens the start page.
+        PushOfflineBean.Custom custom = offlineBean == null || offlineBean.getBody() == null ? null : offlineBean.getBody().getCustom();
         //文件形式
-        LoginActivity.start(this,"","file:///android_asset/dist/index.html" + offlineBean.getBody().getCustom().getRedirectPath());
+        LoginActivity.start(this,"","file:///android_asset/dist/index.html" + (custom == null || custom.getRedirectPath() == null ? "" : custom.getRedirectPath()));
 
         //设置推送启动标识
         isFromPush =true;

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldevex.android.framework.R;
 import com.teldevex.android.framework.app.base.BaseJsInterface;
@@ -68,7 +69,8 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    Toast.makeText(PayWebViewActivity.this, "应用未安装", Toast.LENGTH_SHORT).show();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -86,12 +88,13 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
         setTitle(centerText);
         mTitleLayout.setVisibility(View.VISIBLE);
         mTitleLayout.setPadding(0,ScreenUtils.getStatusBarHeight(),0,0);
-        return null;
+        return mTitleLayout;
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_button:
+                finish();
             default:
                 break;
         }

@@ -79,12 +79,13 @@ public class SecondWebViewActivity extends BaseWebViewActivity implements View.O
         setTitle(centerText);
         mTitleLayout.setVisibility(View.VISIBLE);
         mTitleLayout.setPadding(0,ScreenUtils.getStatusBarHeight(),0,0);
-        return null;
+        return mTitleLayout;
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_button:
+                finish();
             default:
                 break;
         }

@@ -10,11 +10,10 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
-import retrofit2.http.Multipart;
 import retrofit2.http.POST;
-import retrofit2.http.Part;
 import retrofit2.http.Url;
 
 public interface LoginService {
@@ -22,19 +21,17 @@ public interface LoginService {
 
     /**
      * Multipart upload to a full URL given per call. The URL replaces the service's base URL, and
-     * the part is named "file".
+     * the form, whose file part is named "file", is the whole request body.
      */
-    @Multipart
     @POST
-    Flowable<ResponseModel> uploadFile(@Url String url, @Part("file") MultipartBody file);
+    Flowable<ResponseModel> uploadFile(@Url String url, @Body MultipartBody file);
 
     /**
      * Same upload, but sends the given value as the Authorization header and expects a typed
      * FileUploadResult payload.
      */
-    @Multipart
     @POST
-    Flowable<ResponseModel<FileUploadResult>> uploadFile(@Url String url, @Header("Authorization") String sessionId, @Part("file") MultipartBody file);
+    Flowable<ResponseModel<FileUploadResult>> uploadFile(@Url String url, @Header("Authorization") String sessionId, @Body MultipartBody file);
 
     /**
      * Relative path, resolved against the base URL of the Retrofit instance built by

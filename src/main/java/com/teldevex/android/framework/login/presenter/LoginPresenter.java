@@ -46,6 +46,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginView, LoginModel> {
         RequestBody fileBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", urlStr[urlStr.length - 1], fileBody)
                 .build();
         // The WithoutBase transformer leaves the whole ResponseModel in the stream, so onNext
@@ -58,10 +59,9 @@ public class LoginPresenter extends BaseMVPPresenter<LoginView, LoginModel> {
                         mView.uploadSuccess("true");
                     }
 
-                    // Failures stop here and do not reach the view.
                     @Override
                     public void onError(AppErrorInfo error) {
-                        error.getCause();
+                        mView.showErrorMessage(error);
                     }
                 });
     }
@@ -72,6 +72,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginView, LoginModel> {
         RequestBody fileBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", urlStr[urlStr.length - 1], fileBody)
                 .build();
         // The subscriber is typed FileUploadResult, so the WithBase transformer must unwrap
@@ -88,7 +89,7 @@ public class LoginPresenter extends BaseMVPPresenter<LoginView, LoginModel> {
 
                     @Override
                     public void onError(AppErrorInfo error) {
-                        error.getCause();
+                        mView.showErrorMessage(error);
                     }
                 });
     }

@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.teldevex.android.framework.AppTestBase;
 import com.teldevex.android.framework.MainApplication;
 import com.teldevex.android.framework.R;
 import com.teldevex.android.framework.app.core.constant.AppEnvConstants;
+import com.teldevex.android.framework.index.domain.DailyHeadline;
 import com.teldevex.android.framework.index.presenter.MeMainPresenter;
 import com.tbc.android.mc.comp.util.TbcSharedPreferences;
 
@@ -26,7 +29,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -95,6 +101,25 @@ public class HomeFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(1, headlines.getChildCount());
         assertEquals(0, headlines.getScrollY());
+    }
+
+    @Test
+    public void newHeadlinesStopTheOldRotation() {
+        HomeFragment home = showHome("[{\"name\":\"头条一\"},{\"name\":\"头条二\"}]", "[]");
+        ViewGroup headlines = home.getView().findViewById(R.id.current_view);
+        Type list = new TypeToken<List<DailyHeadline>>() { }.getType();
+        home.showHeadlineList(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, headlines.getChildCount());
+
+        home.showHeadlineList(new Gson().fromJson("[{\"name\":\"头条三\"},{\"name\":\"头条四\"}]", list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        headlines.computeScroll();
+        home.showHeadlineList(new Gson().fromJson("[{\"name\":\"唯一头条\"}]", list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        headlines.computeScroll();
+        assertEquals(0, headlines.getScrollY());
+        assertEquals("唯一头条", text(headlines.getChildAt(0), R.id.home_headline_item_content));
     }
 
     @Test
