@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldevex.android.framework.R;
 import com.teldevex.android.framework.app.base.BaseAppCompatActivity;
@@ -99,7 +100,8 @@ public class PayNewActivity extends BaseAppCompatActivity {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    Toast.makeText(PayNewActivity.this, "应用未安装", Toast.LENGTH_SHORT).show();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
