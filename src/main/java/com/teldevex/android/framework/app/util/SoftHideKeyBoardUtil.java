@@ -76,7 +76,7 @@ public class SoftHideKeyBoardUtil {
 			int heightDifference = usableHeightSansKeyboard - usableHeightNow;
 			if (heightDifference > (usableHeightSansKeyboard / 4)) {
 				// keyboard probably just became visible
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					frameLayoutParams.height = usableHeightSansKeyboard
 							- heightDifference+ statusBarHeight;
 				} else {

@@ -21,7 +21,7 @@ public class CookieUtil {
     public static boolean syncCookie(Context context, String url, boolean isLogin) {
         // Before API 21 a CookieSyncManager must exist before CookieManager is used. From API 21
         // CookieManager persists cookies on its own, so both sync steps are skipped there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);  //Create a singleton CookieSyncManager within a context
         }
         CookieManager cookieManager = CookieManager.getInstance();// 获取cookie管理类
@@ -30,7 +30,7 @@ public class CookieUtil {
         MainApplication.getUserInfo();
 
         String cookie = cookieManager.getCookie(url);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context).sync();
         }
 
