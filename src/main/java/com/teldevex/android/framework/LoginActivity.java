@@ -98,7 +98,7 @@ public class LoginActivity extends BaseWebViewMVPActivity<LoginPresenter> implem
     @Override
     protected View initTitleLayout() {
         View titleLayout = LayoutInflater.from(this).inflate(R.layout.app_webview_standard_title, null);
-        initFinishBtn((TextView) titleLayout.findViewById(R.id.close_btn));
+        initFinishBtn(titleLayout.findViewById(R.id.close_btn));
         String title = getIntent().getStringExtra(WEB_TITLE);
         ((TextView) titleLayout.findViewById(R.id.app_webview_title_tv)).setText(title);
         titleLayout.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);

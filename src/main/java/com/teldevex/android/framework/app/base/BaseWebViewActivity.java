@@ -45,8 +45,8 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         // Calls the superclass setContentView directly, so a subclass override of setContentView
         // cannot swap out this layout.
         super.setContentView(R.layout.base_tbc_webview);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.base_tbc_webview_title_ll);
-        RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.base_tbc_webview_bottom_ll);
+        RelativeLayout titleLayout = findViewById(R.id.base_tbc_webview_title_ll);
+        RelativeLayout bottomLayout = findViewById(R.id.base_tbc_webview_bottom_ll);
 
         // A null custom title falls back to the standard title, which then receives the page titles.
         if (initCustomTitleLayout() == null) {
@@ -60,13 +60,13 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         // return the same view each time, or at least never null on the second call.
         if (initBottomLayout() != null) bottomLayout.addView(initBottomLayout());
 
-        mX5WebView = (X5WebView) findViewById(R.id.base_tbc_webview);
+        mX5WebView = findViewById(R.id.base_tbc_webview);
         mX5WebView.getSettings().setDomStorageEnabled(true);
         // WebView timers are shared by the whole process, so this also resumes timers another page
         // paused.
         mX5WebView.resumeTimers();
-        mProgressBar = (ProgressBar) findViewById(R.id.base_tbc_webview_progressbar);
-        mMiddleLoadingView = (ImageView) findViewById(R.id.base_tbc_webview_middle_loading_view);
+        mProgressBar = findViewById(R.id.base_tbc_webview_progressbar);
+        mMiddleLoadingView = findViewById(R.id.base_tbc_webview_middle_loading_view);
         mMiddleLoadingView.setImageResource(R.drawable.middle_loading_anim_list);
         mMiddleLoadingLayout = findViewById(R.id.middle_loading_layout);
         // The cast requires middle_loading_anim_list to be an animation-list drawable. Any other
@@ -100,9 +100,9 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
     public View initStandardTitleLayout() {
         View titleLayout = LayoutInflater.from(this).inflate(R.layout.app_webview_standard_title, null);
         //关闭按钮
-        TextView closeBtn = (TextView) titleLayout.findViewById(R.id.close_btn);
+        TextView closeBtn = titleLayout.findViewById(R.id.close_btn);
         initFinishBtn(closeBtn);
-        mStandardTextView = (TextView) titleLayout.findViewById(R.id.app_webview_title_tv);
+        mStandardTextView = titleLayout.findViewById(R.id.app_webview_title_tv);
         return titleLayout;
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
             // The WebView is detached while the full-screen view is shown. It is kept in
             // myNormalView and put back in onHideCustomView.
-            FrameLayout normalView = (FrameLayout) findViewById(R.id.base_tbc_webview);
+            FrameLayout normalView = findViewById(R.id.base_tbc_webview);
             ViewGroup viewGroup = (ViewGroup) normalView.getParent();
             viewGroup.removeView(normalView);
             viewGroup.addView(view);

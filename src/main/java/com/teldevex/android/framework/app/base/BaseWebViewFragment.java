@@ -41,8 +41,8 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
 
     @Override
     protected void initViewAndData(View view) {
-        RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.base_tbc_webview_title_ll);
-        RelativeLayout bottomLayout = (RelativeLayout) view.findViewById(R.id.base_tbc_webview_bottom_ll);
+        RelativeLayout titleLayout = view.findViewById(R.id.base_tbc_webview_title_ll);
+        RelativeLayout bottomLayout = view.findViewById(R.id.base_tbc_webview_bottom_ll);
 
         // initCustomTitleLayout is called twice. A non-null result replaces the standard title,
         // and no title view is then set.
@@ -58,11 +58,11 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
         // Called twice like the title hook, so an override should return the same view each time.
         if (initBottomLayout() != null) bottomLayout.addView(initBottomLayout());
 
-        mX5WebView = (X5WebView) view.findViewById(R.id.base_tbc_webview);
+        mX5WebView = view.findViewById(R.id.base_tbc_webview);
         mX5WebView.getSettings().setDomStorageEnabled(true);
         mX5WebView.resumeTimers();
-        mProgressBar = (ProgressBar) view.findViewById(R.id.base_tbc_webview_progressbar);
-        mMiddleLoadingView = (ImageView) view.findViewById(R.id.base_tbc_webview_middle_loading_view);
+        mProgressBar = view.findViewById(R.id.base_tbc_webview_progressbar);
+        mMiddleLoadingView = view.findViewById(R.id.base_tbc_webview_middle_loading_view);
         mMiddleLoadingView.setImageResource(R.drawable.middle_loading_anim_list);
         mMiddleLoadingLayout = view.findViewById(R.id.middle_loading_layout);
         loadingAnim = (AnimationDrawable) mMiddleLoadingView.getDrawable();
@@ -89,7 +89,7 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
     public View initStandardTitleLayout() {
         // getContext() needs the fragment to be attached when this runs.
         View titleLayout = LayoutInflater.from(getContext()).inflate(R.layout.app_webview_standard_title, null);
-        mStandardTextView = (TextView) titleLayout.findViewById(R.id.app_webview_title_tv);
+        mStandardTextView = titleLayout.findViewById(R.id.app_webview_title_tv);
         //隐藏
         titleLayout.setVisibility(View.GONE);
         return titleLayout;
@@ -132,7 +132,7 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
             // getView() is non-null only while the fragment's view exists.
-            FrameLayout normalView = (FrameLayout) getView().findViewById(R.id.base_tbc_webview);
+            FrameLayout normalView = getView().findViewById(R.id.base_tbc_webview);
             ViewGroup viewGroup = (ViewGroup) normalView.getParent();
             viewGroup.removeView(normalView);
             viewGroup.addView(view);

@@ -30,12 +30,12 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
         // replace this layout.
         super.setContentView(R.layout.base_tbc_webview);
 
-        tbcWebViewLinearLayout = (RelativeLayout) findViewById(R.id.base_tbc_webview_ll);
+        tbcWebViewLinearLayout = findViewById(R.id.base_tbc_webview_ll);
         // Index 0 places the title view before every child the layout already holds.
         tbcWebViewLinearLayout.addView(initTitleLayout(), 0);
 
-        mX5WebView = (X5WebView) findViewById(R.id.base_tbc_webview);
-        mProgressBar = (ProgressBar) findViewById(R.id.base_tbc_webview_progressbar);
+        mX5WebView = findViewById(R.id.base_tbc_webview);
+        mProgressBar = findViewById(R.id.base_tbc_webview_progressbar);
         mX5WebView.setWebChromeClient(new ProgressBarWebChromeClient());
 
         // Runs before the presenter exists, so initWebView must not use mPresenter.
@@ -71,7 +71,7 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
             // The WebView is detached while the full-screen view is shown and restored in
             // onHideCustomView.
-            FrameLayout normalView = (FrameLayout) findViewById(R.id.base_tbc_webview);
+            FrameLayout normalView = findViewById(R.id.base_tbc_webview);
             ViewGroup viewGroup = (ViewGroup) normalView.getParent();
             viewGroup.removeView(normalView);
             viewGroup.addView(view);

@@ -46,7 +46,7 @@ public class SoftHideKeyBoardUtil {
 	}
 
 	private SoftHideKeyBoardUtil(Activity activity) {
-		FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+		FrameLayout content = activity.findViewById(android.R.id.content);
 		mChildOfContent = content.getChildAt(0);
 
 		// 给View添加全局的布局监听器

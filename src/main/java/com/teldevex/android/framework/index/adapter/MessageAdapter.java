@@ -26,12 +26,12 @@ public class MessageAdapter extends BaseAdapter<MessageRecord> {
 
     @Override
     protected void bindData(BaseViewHolder helper, int position, MessageRecord item) {
-        TextView nameTV = (TextView) helper.getView(R.id.home_message_item_name);
-        TextView categoryTV = (TextView) helper.getView(R.id.home_message_item_category);
-        TextView priceTV = (TextView) helper.getView(R.id.home_message_item_price);
-        TextView cityTV = (TextView) helper.getView(R.id.home_message_item_location);
-        TextView timeTV = (TextView) helper.getView(R.id.home_message_item_date);
-        TextView corpQuaTV = (TextView) helper.getView(R.id.home_message_item_corpQua);
+        TextView nameTV = helper.getView(R.id.home_message_item_name);
+        TextView categoryTV = helper.getView(R.id.home_message_item_category);
+        TextView priceTV = helper.getView(R.id.home_message_item_price);
+        TextView cityTV = helper.getView(R.id.home_message_item_location);
+        TextView timeTV = helper.getView(R.id.home_message_item_date);
+        TextView corpQuaTV = helper.getView(R.id.home_message_item_corpQua);
 
         nameTV.setText(item.getName());
         categoryTV.setText(item.getCategory());

@@ -129,7 +129,7 @@ public class HomeHeadlineScrollTopView extends LinearLayout {
             // item条目对应View,创建一个新View
             View view = View.inflate(getContext(), R.layout.home_headline_item, null);
 
-            holder.nameTv = (TextView) view.findViewById(R.id.home_headline_item_content);
+            holder.nameTv = view.findViewById(R.id.home_headline_item_content);
             // 关联holder与根view
             view.setTag(holder);
             // 添加View并设置布局参数

@@ -75,7 +75,7 @@ public class SecondWebViewActivity extends BaseWebViewActivity implements View.O
     public View initCustomTitleLayout() {
         mTitleLayout = LayoutInflater.from(this).inflate(R.layout.app_webview_common_title, null);
         mTitleLayout.findViewById(R.id.title_left_button).setOnClickListener(this);
-        TextView centerText = (TextView) mTitleLayout.findViewById(R.id.title_center_button);
+        TextView centerText = mTitleLayout.findViewById(R.id.title_center_button);
         setTitle(centerText);
         mTitleLayout.setVisibility(View.VISIBLE);
         mTitleLayout.setPadding(0,ScreenUtils.getStatusBarHeight(),0,0);

@@ -45,8 +45,8 @@ public class TitleWebViewActivity extends BaseAppCompatActivity {
         backText = findViewById(R.id.title_web_back);
         titleText = findViewById(R.id.title_web_text);
         mWebView = findViewById(R.id.title_web);
-        mMiddleLoadingLayout = (View) findViewById(R.id.title_web_middle_loading_layout);
-        mMiddleLoadingView = (ImageView) findViewById(R.id.title_web_middle_loading_view);
+        mMiddleLoadingLayout = findViewById(R.id.title_web_middle_loading_layout);
+        mMiddleLoadingView = findViewById(R.id.title_web_middle_loading_view);
         mMiddleLoadingView.setImageResource(R.drawable.middle_loading_anim_list);
         loadingAnim = (AnimationDrawable) mMiddleLoadingView.getDrawable();
         mWebView.addJavascriptInterface(new BaseJsInterface(this, mWebView), "mobile_android");

@@ -69,7 +69,7 @@ public class WebFragment extends BaseWebViewFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDetailId(MessageEvent event){
         if ("DETAIL_ID".equals(event.getType())) {
-            SecondWebViewActivity.start(getActivity(), AppEnvConstants.baseUrl +"mobileMall/#/notice/detail_"+event.getMessage().toString() + "?auth_token=" + (String)TbcSharedPreferences.get("auth_token", ""));
+            SecondWebViewActivity.start(getActivity(), AppEnvConstants.baseUrl +"mobileMall/#/notice/detail_"+event.getMessage().toString() + "?auth_token=" + TbcSharedPreferences.get("auth_token", ""));
         }
     }
 }

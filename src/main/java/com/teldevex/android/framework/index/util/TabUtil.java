@@ -46,10 +46,10 @@ public class TabUtil {
     public static List<BaseAppFragment> getFragments() {
 
         List<BaseAppFragment> fragments = new ArrayList<>();
-        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/category?auth_token=" + (String) TbcSharedPreferences.get("auth_token", "")));
-        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/category?auth_token=" + (String) TbcSharedPreferences.get("auth_token", "")));
-        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/purchased?auth_token=" + (String) TbcSharedPreferences.get("auth_token", "")));
-        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/my?auth_token=" + (String) TbcSharedPreferences.get("auth_token", "")));
+        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/category?auth_token=" + TbcSharedPreferences.get("auth_token", "")));
+        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/category?auth_token=" + TbcSharedPreferences.get("auth_token", "")));
+        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/purchased?auth_token=" + TbcSharedPreferences.get("auth_token", "")));
+        fragments.add(WebFragment.newInstance(AppEnvConstants.baseUrl + "mobileMall#/index/my?auth_token=" + TbcSharedPreferences.get("auth_token", "")));
         return fragments;
     }
 

@@ -63,7 +63,7 @@ public class AdActivity extends BaseAppCompatActivity {
         // This is a local copy named ad.jpg in the image disk cache directory; it is preferred
         // over the network URL when present.
         File imgFile = new File(AppPathUtil.getImageDiskCacheDir(MainApplication.getInstance()).getPath(), AD_IMG_NAME);
-        ImageView imageView = (ImageView) findViewById(R.id.uc_ad_img);
+        ImageView imageView = findViewById(R.id.uc_ad_img);
 
         // This value comes from the preference LoginPresenter.appBanner saves. Empty means there
         // is no current banner, so the ad page is skipped entirely.
@@ -122,7 +122,7 @@ public class AdActivity extends BaseAppCompatActivity {
                     }
                 }).subscribe();  //启动定时器
 
-        TextView tvSkip = (TextView) findViewById(R.id.uc_ad_skip_btn);
+        TextView tvSkip = findViewById(R.id.uc_ad_skip_btn);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
