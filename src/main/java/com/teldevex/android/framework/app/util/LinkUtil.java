@@ -10,7 +10,6 @@ import java.net.URLEncoder;
  */
 public class LinkUtil {
     public static String formatAngularJSLink(String linkUrl) {
-        linkUrl = new StringBuilder(linkUrl).toString();
         return linkUrl;
     }
 
@@ -21,10 +20,7 @@ public class LinkUtil {
             }
         }
 
-        return formatAngularJSLink(
-                new StringBuilder(AppEnvConstants.baseUrl)
-                        .append(String.format(url, params))
-                        .toString());
+        return formatAngularJSLink(AppEnvConstants.baseUrl + String.format(url, params));
     }
 
     public static String indexCommonLink(String url, Object... params) {
@@ -34,8 +30,7 @@ public class LinkUtil {
             }
         }
 
-        return formatCommonLink(
-                new StringBuilder(AppEnvConstants.baseUrl).append(String.format(url, params)).toString());
+        return formatCommonLink(AppEnvConstants.baseUrl + String.format(url, params));
 
     }
 

@@ -52,10 +52,9 @@ public class LoginLocalDataSource {
             String userInfoStr = DesEncrypt.decrypt(userInfo,
                     "YOUR_DES_KEY");
             Gson gson = new Gson();
-            String t = userInfoStr;
 
             //把json字符串转换为java对象
-            user = gson.fromJson(t, User.class);
+            user = gson.fromJson(userInfoStr, User.class);
         } catch (Exception e) {
             // 解密或解析失败时返回null
         }

@@ -50,8 +50,7 @@ public class TitleWebViewActivity extends BaseAppCompatActivity {
         mMiddleLoadingView.setImageResource(R.drawable.middle_loading_anim_list);
         loadingAnim = (AnimationDrawable) mMiddleLoadingView.getDrawable();
         mWebView.addJavascriptInterface(new BaseJsInterface(this, mWebView), "mobile_android");
-        String url1 = getIntent().getStringExtra(WEB_URL);
-        mWebView.loadUrl(url1);
+        mWebView.loadUrl(getIntent().getStringExtra(WEB_URL));
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
