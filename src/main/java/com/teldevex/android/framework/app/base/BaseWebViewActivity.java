@@ -171,17 +171,17 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            System.out.println("===ProgressBarWebChromeClient.onReceivedTitle===" + s);
-            if (!("http://" + s).equals(webView.getUrl())) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            System.out.println("===ProgressBarWebChromeClient.onReceivedTitle===" + pageTitle);
+            if (!("http://" + pageTitle).equals(webView.getUrl())) {
                 if (title != null) {
-                    title.setText(s);
+                    title.setText(pageTitle);
                 }
             }
             // The listener gets every title, including ones skipped above.
             if (mX5WebView.mPageTitleReceivedListener != null) {
-                mX5WebView.mPageTitleReceivedListener.onPageTitleReceived(s);
+                mX5WebView.mPageTitleReceivedListener.onPageTitleReceived(pageTitle);
             }
         }
 

@@ -8,7 +8,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public class BaseWebViewClient extends WebViewClient {
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 }

@@ -157,16 +157,16 @@ public abstract class BaseWebViewFragment extends BaseAppFragment implements Han
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            System.out.println("===ProgressBarWebChromeClient.onReceivedTitle===" + s);
-            if (!("http://" + s).equals(webView.getUrl())) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            System.out.println("===ProgressBarWebChromeClient.onReceivedTitle===" + pageTitle);
+            if (!("http://" + pageTitle).equals(webView.getUrl())) {
                 if (title != null) {
-                    title.setText(s);
+                    title.setText(pageTitle);
                 }
             }
             if (mX5WebView.mPageTitleReceivedListener != null) {
-                mX5WebView.mPageTitleReceivedListener.onPageTitleReceived(s);
+                mX5WebView.mPageTitleReceivedListener.onPageTitleReceived(pageTitle);
             }
         }
 

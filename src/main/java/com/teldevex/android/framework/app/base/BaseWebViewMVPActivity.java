@@ -21,7 +21,7 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
     private X5WebView mX5WebView;
     private ProgressBar mProgressBar;
 
-    private RelativeLayout tbcWebViewLinearLayout;
+    private RelativeLayout tbcWebViewLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +30,9 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
         // replace this layout.
         super.setContentView(R.layout.base_tbc_webview);
 
-        tbcWebViewLinearLayout = findViewById(R.id.base_tbc_webview_ll);
+        tbcWebViewLayout = findViewById(R.id.base_tbc_webview_ll);
         // Index 0 places the title view before every child the layout already holds.
-        tbcWebViewLinearLayout.addView(initTitleLayout(), 0);
+        tbcWebViewLayout.addView(initTitleLayout(), 0);
 
         mX5WebView = findViewById(R.id.base_tbc_webview);
         mProgressBar = findViewById(R.id.base_tbc_webview_progressbar);

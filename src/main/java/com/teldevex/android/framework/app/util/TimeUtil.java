@@ -4,8 +4,8 @@ package com.teldevex.android.framework.app.util;
  * 格式化时间
  */
 public class TimeUtil {
-    public static final int HOUR_MILLIS        = 60 * 60;
-    public static final int MINUTE_MILLIS       = 60;
+    public static final int HOUR_SECONDS        = 60 * 60;
+    public static final int MINUTE_SECONDS       = 60;
     public static final String DEFAULT_PATTERN = "%02d:%02d:%02d";
     public static final String SECOND_PATTERN  = "%02ds";
 
@@ -14,14 +14,14 @@ public class TimeUtil {
         int totalTime = (int) (finishTime / 1000);//秒
         int hour = 0, minute = 0, second = 0;
 
-        if (HOUR_MILLIS <= totalTime) {
-            hour = totalTime / HOUR_MILLIS;
-            totalTime = totalTime - hour * HOUR_MILLIS;
+        if (HOUR_SECONDS <= totalTime) {
+            hour = totalTime / HOUR_SECONDS;
+            totalTime = totalTime - hour * HOUR_SECONDS;
         }
 
-        if (MINUTE_MILLIS <= totalTime) {
-            minute = totalTime / MINUTE_MILLIS;
-            totalTime = totalTime - minute * MINUTE_MILLIS;
+        if (MINUTE_SECONDS <= totalTime) {
+            minute = totalTime / MINUTE_SECONDS;
+            totalTime = totalTime - minute * MINUTE_SECONDS;
         }
 
         if (0 <= totalTime) {

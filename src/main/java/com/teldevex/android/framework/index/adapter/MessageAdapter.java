@@ -51,15 +51,15 @@ public class MessageAdapter extends BaseAdapter<MessageRecord> {
             timeTV.setText("");
         }
         if (StringUtils.isNotEmpty(item.getCorpQua())) {
-            SpannableString spannableString2 = new SpannableString("企业资质："+item.getCorpQua());
+            SpannableString spannableString = new SpannableString("企业资质："+item.getCorpQua());
             // Range 0 to 5 covers exactly the five-character label "企业资质：", so only the label
             // turns gray and the value keeps the default color.
-            spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            corpQuaTV.setText(spannableString2);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            corpQuaTV.setText(spannableString);
         } else{
-            SpannableString spannableString2 = new SpannableString("企业资质：暂无");
-            spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            corpQuaTV.setText(spannableString2);
+            SpannableString spannableString = new SpannableString("企业资质：暂无");
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            corpQuaTV.setText(spannableString);
         }
     }
 }

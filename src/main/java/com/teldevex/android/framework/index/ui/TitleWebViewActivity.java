@@ -33,7 +33,7 @@ import timber.log.Timber;
 public class TitleWebViewActivity extends BaseAppCompatActivity {
     X5WebView mWebView;
     private TextView titleText;
-    private ImageView backText;
+    private ImageView backImg;
     private View mMiddleLoadingLayout;
     private ImageView mMiddleLoadingView;
     private AnimationDrawable loadingAnim;
@@ -42,7 +42,7 @@ public class TitleWebViewActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_web_view);
-        backText = findViewById(R.id.title_web_back);
+        backImg = findViewById(R.id.title_web_back);
         titleText = findViewById(R.id.title_web_text);
         mWebView = findViewById(R.id.title_web);
         mMiddleLoadingLayout = findViewById(R.id.title_web_middle_loading_layout);
@@ -51,7 +51,7 @@ public class TitleWebViewActivity extends BaseAppCompatActivity {
         loadingAnim = (AnimationDrawable) mMiddleLoadingView.getDrawable();
         mWebView.addJavascriptInterface(new BaseJsInterface(this, mWebView), "mobile_android");
         mWebView.loadUrl(getIntent().getStringExtra(WEB_URL));
-        backText.setOnClickListener(new View.OnClickListener() {
+        backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
