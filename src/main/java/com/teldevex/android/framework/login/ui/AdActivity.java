@@ -98,7 +98,7 @@ public class AdActivity extends BaseAppCompatActivity {
                 // The link is re-read at tap time rather than reusing the value captured above.
                 String url = TbcSharedPreferences.get("AD_CONTENT_URL", "");
                 Intent intent = new Intent(this, TitleWebViewActivity.class);
-                intent.putExtra("WEB_URL", url);
+                intent.putExtra(TitleWebViewActivity.WEB_URL, url);
                 startActivity(intent);
                 finish();
             });
